@@ -12,7 +12,7 @@ import org.slf4j.LoggerFactory;
 
 public class DetectUnescapedHtml extends AbstractHtmlRule {
     private static final Logger LOG = LoggerFactory.getLogger(DetectUnescapedHtml.class);
-    private static final String AURA_UNESCAPED_HTML_VIOLATION = "Detected use of aura:unesapedHtml";
+    private static final String AURA_UNESCAPED_HTML_VIOLATION = "Detected use of aura:unescapedHtml";
 
     @Override
     public Object visitNode(Node node, Object data) {
